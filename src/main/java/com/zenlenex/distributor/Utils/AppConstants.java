@@ -1,0 +1,4 @@
+package com.zenlenex.distributor.Utils;
+
+public class AppConstants {
+}
