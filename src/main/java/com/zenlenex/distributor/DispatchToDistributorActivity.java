@@ -128,7 +128,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
             public void onClick(View view) {
                 Calendar now = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(DispatchToDistributorActivity.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-                dpd.show(getFragmentManager(), "DatePicker");
+                dpd.show(getSupportFragmentManager(), "DatePicker");
             }
         });
 

@@ -1,0 +1,10 @@
+package com.zenlenex.distributor.SetterGetter;
+
+public class OnlyResult {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}
