@@ -91,8 +91,7 @@ public class EnterCouponCodeActivity extends FragmentActivity {
                             .build()
                             .getAsJSONObject(new Reply() {
                                 @Override
-                                public void onResponse(JSONObject response) {
-                                    pDialog.dismiss();
+                                void onReply(JSONObject response) {
                                     ValidateMasterCode result = gson.fromJson(String.valueOf(response), ValidateMasterCode.class);
                                     if (result.getCode().equals("1")) {
                                         scaned_codes.add(result.getData().getCode());
@@ -126,8 +125,7 @@ public class EnterCouponCodeActivity extends FragmentActivity {
                             .build()
                             .getAsJSONObject(new Reply() {
                                 @Override
-                                public void onResponse(JSONObject response) {
-                                    pDialog.dismiss();
+                                void onReply(JSONObject response) {
                                     OnlyResult result = gson.fromJson(String.valueOf(response), OnlyResult.class);
                                     if (result.getCode().equalsIgnoreCase("1")) {
                                         scaned_codes.clear();
@@ -151,7 +149,16 @@ public class EnterCouponCodeActivity extends FragmentActivity {
         return true;
     }
 
+    /** Ends a request: the progress dialog goes, then the reply is read or the error is shown. */
     abstract class Reply implements JSONObjectRequestListener {
+        abstract void onReply(JSONObject response);
+
+        @Override
+        public void onResponse(JSONObject response) {
+            pDialog.dismiss();
+            onReply(response);
+        }
+
         @Override
         public void onError(ANError error) {
             pDialog.dismiss();
