@@ -239,6 +239,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         }
                     });
         } else {
+            pDialog.dismiss();
             Toast.makeText(context, "No Internet !!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -467,6 +468,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         }
                     });
         } else {
+            pDialog.dismiss();
             Toast.makeText(context, "No Internet !!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -522,6 +524,11 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                                 }
                                 Toast.makeText(DispatchToDistributorActivity.this, ""+message, Toast.LENGTH_LONG).show();
                                 DialogueSearchEnter();
+                            } else {
+                                // A rejected batch stays in the list, and the scan dialog reopens
+                                // so that it can be saved again or discarded.
+                                Toast.makeText(DispatchToDistributorActivity.this, "" + response.optString("message"), Toast.LENGTH_SHORT).show();
+                                DialogueAfterValidate("" + scaned_codes.size());
                             }
                         }
 
@@ -533,7 +540,9 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         }
                     });
         } else {
+            pDialog.dismiss();
             Toast.makeText(context, "No Internet !!", Toast.LENGTH_SHORT).show();
+            DialogueAfterValidate("" + scaned_codes.size());
         }
     }
 
@@ -576,6 +585,9 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                                 // finishes this screen.
                                 DialogueSAVECoupon();
                                 scaned_codes.clear();
+                            } else {
+                                Toast.makeText(DispatchToDistributorActivity.this, "" + response.optString("message"), Toast.LENGTH_SHORT).show();
+                                DialogueAfterValidate("" + scaned_codes.size());
                             }
                         }
 
@@ -587,7 +599,9 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         }
                     });
         } else {
+            pDialog.dismiss();
             Toast.makeText(context, "No Internet !!", Toast.LENGTH_SHORT).show();
+            DialogueAfterValidate("" + scaned_codes.size());
         }
     }
 

@@ -131,6 +131,8 @@ public class EnterCouponCodeActivity extends FragmentActivity {
                                         scaned_codes.clear();
                                         Toast.makeText(EnterCouponCodeActivity.this, response.optString("scan_message"), Toast.LENGTH_LONG).show();
                                         finish();
+                                    } else {
+                                        Toast.makeText(EnterCouponCodeActivity.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

@@ -169,4 +169,38 @@ public class DispatchFlowTest {
         follows(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void rejectedSaveKeepsTheBatchAndReopensTheScanDialog() {
+        DispatchToDistributorActivity screen = opensDispatchScreen();
+        startsDispatch(screen, "DST001");
+        scansBatchOfTen(screen);
+        // Another dealer dispatches the same codes first, so the server rejects each save below.
+        Runnable dispatchedElsewhere = () -> backend.standIn.createDispatch(Map.of("distributor_id", "101",
+                "mastercodes", String.join(", ", DispatchToDistributorActivity.scaned_codes)));
+        dispatchedElsewhere.run();
+
+        taps(dialog(), R.id.scan);
+        waitsForReply(() -> screen.pDialog);
+        assertEquals("No valid master code to dispatch", ShadowToast.getTextOfLatestToast());
+        assertEquals("Successfully Scanned 10", text(dialog(), R.id.scaned_count));
+
+        taps(dialog(), R.id.scan);
+        scans(screen, "MC1011");
+        dispatchedElsewhere.run();
+        ShadowToast.reset();
+        taps(dialog(), R.id.home);
+        waitsForReply(() -> screen.pDialog);
+        assertEquals("No valid master code to dispatch", ShadowToast.getTextOfLatestToast());
+        assertEquals("Successfully Scanned 11", text(dialog(), R.id.scaned_count));
+
+        taps(dialog(), R.id.enter);
+        EnterCouponCodeActivity manual = follows(screen, EnterCouponCodeActivity.class);
+        ShadowToast.reset();
+        taps(manual, R.id.save);
+        waitsForReply(() -> manual.pDialog);
+        assertEquals("No valid master code to dispatch", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, DispatchToDistributorActivity.scaned_codes.size());
+        assertEquals(2, backend.standIn.dispatches.size());
+    }
 }

@@ -47,7 +47,8 @@ public class SessionManager {
         editor.putString(STATUS, openStatus);
         editor.putString(IS_DELETED, isDeleted);
         editor.putString(NAME, name);
-        editor.putString(PASSWORD, password);
+        // The password is not kept on the device; the session key stands for the login.
+        editor.remove(PASSWORD);
         editor.putString(EMAIL, email);
         editor.putString(MOBILE, mobile);
         editor.putString(PROFILE_PIC, profile_pic);

@@ -25,6 +25,7 @@ public class SessionManagerTest {
         assertTrue(reopened.isOnline());
         assertEquals("U7", reopened.getDealerDetails().get(SessionManager.USER_ID));
         assertEquals("Dealer", reopened.getDealerDetails().get(SessionManager.NAME));
+        assertNull(reopened.getDealerDetails().get(SessionManager.PASSWORD));
 
         sm.SetONOFF(false);
         assertFalse(reopened.isOnline());
