@@ -57,7 +57,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
     EditText enter_code, enter_invoice;
     TextView ActivityName, clear, search, dispatch, SelectedDate, distb_name, no_distributor_srch, firm_name, firm_address, phone, email;
 
-    String GETDISTRIBUTOR = "http://backend.example/api/getDistributor", VALIDATEDISTRIBUTOR = "http://backend.example/api/validateMastercode",
+    String GETDISTRIBUTOR = "http://backend.example/api/getDistributor", VALIDATEMASTERCODE = "http://backend.example/api/validateMastercode",
             SAVECOUPONURL="http://backend.example/api/createDispatch";
     /**
      * scaned_codes is static, so it outlives this activity instance and is shared with other
@@ -173,19 +173,19 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         pDialog.setCancelable(true);
     }
 
-    public void GetDistributors(final Context context, String ContactNo, String apiNAPE) {
+    public void GetDistributors(final Context context, String distributorCode, String apiName) {
         pDialog.show();
-        String URL = apiNAPE;
+        String URL = apiName;
         // Only spaces are escaped; no other characters in the URL are encoded.
         URL = URL.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
 
-        Log.e("code entered", "by" + ContactNo);
+        Log.e("code entered", "by" + distributorCode);
         // Without a connection no request is sent, and a toast is shown instead.
         if (new ConnectionDetector(context).isConnectingToInternet()) {
 
             AndroidNetworking.post("" + URL)
-                    .addBodyParameter("distributor_code", ContactNo)
+                    .addBodyParameter("distributor_code", distributorCode)
                     .setTag(context)
                     .setPriority(Priority.IMMEDIATE)
                     .build()
@@ -253,10 +253,10 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirm.setContentView(R.layout.dialogue_add_coupon);
         confirm.getWindow().setWindowAnimations(R.style.PauseDialogAnimation);
-        TextView scan = confirm.findViewById(R.id.scan), search = confirm.findViewById(R.id.enter), home = confirm.findViewById(R.id.home);
+        TextView scan = confirm.findViewById(R.id.scan), enter = confirm.findViewById(R.id.enter), home = confirm.findViewById(R.id.home);
 
         // Only scan and home are visible in this dialog; the manual entry button is hidden.
-        search.setVisibility(View.GONE);
+        enter.setVisibility(View.GONE);
         scan.setVisibility(View.VISIBLE);
 
         scan.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
             }
         });
 
-        search.setOnClickListener(new View.OnClickListener() {
+        enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm.dismiss();
@@ -314,7 +314,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirm.setContentView(R.layout.dialogue_confirmation_scan);
         confirm.getWindow().setWindowAnimations(R.style.PauseDialogAnimation);
-        TextView scan = confirm.findViewById(R.id.scan), search = confirm.findViewById(R.id.enter), home = confirm.findViewById(R.id.home),
+        TextView scan = confirm.findViewById(R.id.scan), enter = confirm.findViewById(R.id.enter), home = confirm.findViewById(R.id.home),
                 count = confirm.findViewById(R.id.scaned_count);
 
         // The count is the number of accepted codes currently in scaned_codes.
@@ -350,7 +350,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
             }
         });
 
-        search.setOnClickListener(new View.OnClickListener() {
+        enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm.dismiss();
@@ -382,7 +382,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
             if (result.getContents() != null) {
                 Log.e("content idd", "" + result.getContents());
                 Log.e("dataaa", "" + data);
-                ScanValidate(DispatchToDistributorActivity.this, result.getContents(), VALIDATEDISTRIBUTOR);
+                ScanValidate(DispatchToDistributorActivity.this, result.getContents(), VALIDATEMASTERCODE);
                 Log.e("content idd", "" + result.getContents());
             }
         } else {
@@ -398,9 +398,9 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         SelectedDate.setTextColor(getResources().getColor(R.color.primary_dark_light));
     }
 
-    public void ScanValidate(final Context context, String code, String apiNAPE) {
+    public void ScanValidate(final Context context, String code, String apiName) {
         pDialog.show();
-        String URL = apiNAPE;
+        String URL = apiName;
         URL = URL.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
 
@@ -473,14 +473,14 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         }
     }
 
-    public void SaveCouponSameDistributor(final Context context, String apiNAPE, String tokens) {
+    public void SaveCouponSameDistributor(final Context context, String apiName, String tokens) {
         // Each save replaces pDialog with a new dialog bound to the passed context. The dialog
         // made in Init is no longer referenced after this.
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(true);
         pDialog.show();
-        String URL = apiNAPE;
+        String URL = apiName;
         URL = URL.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
         builder = new GsonBuilder();
@@ -507,9 +507,9 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         public void onResponse(JSONObject response) {
                             pDialog.dismiss();
                             Log.e("register response", ":-" + response.toString());
-                            OnlyResult resultn = new OnlyResult();
-                            resultn = gson.fromJson(String.valueOf(response), OnlyResult.class);
-                            if (resultn.getCode().equalsIgnoreCase("1")) {
+                            OnlyResult result = new OnlyResult();
+                            result = gson.fromJson(String.valueOf(response), OnlyResult.class);
+                            if (result.getCode().equalsIgnoreCase("1")) {
                                 // After a successful save to the same distributor, the list is
                                 // emptied. The scan dialog reopens for the next batch with the
                                 // same invoice, date and distributor.
@@ -546,12 +546,12 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         }
     }
 
-    public void SaveCouponNewDistributor(final Context context, String apiNAPE, String tokens) {
+    public void SaveCouponNewDistributor(final Context context, String apiName, String tokens) {
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(true);
         pDialog.show();
-        String URL = apiNAPE;
+        String URL = apiName;
         URL = URL.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
         builder = new GsonBuilder();
@@ -578,9 +578,9 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         public void onResponse(JSONObject response) {
                             pDialog.dismiss();
                             Log.e("register response", ":-" + response.toString());
-                            OnlyResult resultn = new OnlyResult();
-                            resultn = gson.fromJson(String.valueOf(response), OnlyResult.class);
-                            if (resultn.getCode().equalsIgnoreCase("1")) {
+                            OnlyResult result = new OnlyResult();
+                            result = gson.fromJson(String.valueOf(response), OnlyResult.class);
+                            if (result.getCode().equalsIgnoreCase("1")) {
                                 // The success dialog's OK button restarts MainActivity and
                                 // finishes this screen.
                                 DialogueSAVECoupon();

@@ -41,7 +41,7 @@ public class EnterCouponCodeActivity extends FragmentActivity {
     EditText enter_coupon_code;
     TextView ActivityName, add, save, scaned_count;
 
-    String VALIDATEDISTRIBUTOR = "http://backend.example/api/validateMastercode",
+    String VALIDATEMASTERCODE = "http://backend.example/api/validateMastercode",
             SAVECOUPONURL = "http://backend.example/api/createDispatch";
     String EnvoiceNo, EnvoiceDate, DistbId;
 
@@ -84,7 +84,7 @@ public class EnterCouponCodeActivity extends FragmentActivity {
                 if (code.isEmpty()) {
                     Toast.makeText(EnterCouponCodeActivity.this, "Please Enter Coupon Code !!", Toast.LENGTH_SHORT).show();
                 } else if (startRequest()) {
-                    AndroidNetworking.post(VALIDATEDISTRIBUTOR)
+                    AndroidNetworking.post(VALIDATEMASTERCODE)
                             .addBodyParameter("mastercode", code)
                             .setTag(EnterCouponCodeActivity.this)
                             .setPriority(Priority.IMMEDIATE)

@@ -96,8 +96,8 @@ public class SessionManager {
         return pref.getBoolean(IS_ONLINE, false);
     }
 
-    public void SetONOFF(boolean key){
-        editor.putBoolean(IS_ONLINE, key);
+    public void SetONOFF(boolean online){
+        editor.putBoolean(IS_ONLINE, online);
         editor.commit();
     }
 
