@@ -84,7 +84,6 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         setContentView(R.layout.activity_dispatch_to_distributor);
 
         scaned_codes = new ArrayList<>();
-        scaned_codes.clear();
 
         // Init binds every view and must run before the listeners below are attached.
         Init();
@@ -175,16 +174,15 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
 
     public void GetDistributors(final Context context, String distributorCode, String apiName) {
         pDialog.show();
-        String URL = apiName;
         // Only spaces are escaped; no other characters in the URL are encoded.
-        URL = URL.replace(" ", "%20");
+        String URL = apiName.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
 
         Log.e("code entered", "by" + distributorCode);
         // Without a connection no request is sent, and a toast is shown instead.
         if (new ConnectionDetector(context).isConnectingToInternet()) {
 
-            AndroidNetworking.post("" + URL)
+            AndroidNetworking.post(URL)
                     .addBodyParameter("distributor_code", distributorCode)
                     .setTag(context)
                     .setPriority(Priority.IMMEDIATE)
@@ -206,18 +204,16 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                                 // Hides the soft keyboard opened for the code field.
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             }
-                            OnlyResult result = new OnlyResult();
                             // The response is parsed twice. OnlyResult reads the code, and only on
                             // "1" is the full distributor payload parsed.
-                            result = gson.fromJson(String.valueOf(response), OnlyResult.class);
+                            OnlyResult result = gson.fromJson(String.valueOf(response), OnlyResult.class);
                             // Only the code "1" counts as found. Any other value hides the details
                             // and invoice panels and shows the not-found view.
                             if (result.getCode().equals("1")) {
                                 ll_distributor_search.setVisibility(View.VISIBLE);
                                 no_distributor_srch.setVisibility(View.GONE);
                                 ll_Invoice.setVisibility(View.VISIBLE);
-                                GetDistributorResponse distResponse = new GetDistributorResponse();
-                                distResponse = gson.fromJson(response + "", GetDistributorResponse.class);
+                                GetDistributorResponse distResponse = gson.fromJson(String.valueOf(response), GetDistributorResponse.class);
                                 DistbId = distResponse.getData().getDistributor_id();
                                 distb_name.setText(distResponse.getData().getFname() + " " + distResponse.getData().getLname());
                                 firm_name.setText(distResponse.getData().getFirm_name());
@@ -280,7 +276,6 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirm.dismiss();
                 confirm.dismiss();
 
                 java.util.Date time = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
@@ -400,13 +395,12 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
 
     public void ScanValidate(final Context context, String code, String apiName) {
         pDialog.show();
-        String URL = apiName;
-        URL = URL.replace(" ", "%20");
+        String URL = apiName.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
 
         if (new ConnectionDetector(context).isConnectingToInternet()) {
 
-            AndroidNetworking.post("" + URL)
+            AndroidNetworking.post(URL)
                     .addBodyParameter("mastercode", code)
                     .setTag(context)
                     .setPriority(Priority.IMMEDIATE)
@@ -423,8 +417,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         public void onResponse(JSONObject response) {
                             pDialog.dismiss();
                             Log.e("register response", ":-" + response.toString());
-                            ValidateMasterCode result = new ValidateMasterCode();
-                            result = gson.fromJson(String.valueOf(response), ValidateMasterCode.class);
+                            ValidateMasterCode result = gson.fromJson(String.valueOf(response), ValidateMasterCode.class);
                             if (result.getCode().equals("1")) {
                                 // The stored value is the code from the response, not the raw
                                 // scanned text.
@@ -480,14 +473,13 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(true);
         pDialog.show();
-        String URL = apiName;
-        URL = URL.replace(" ", "%20");
+        String URL = apiName.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
         builder = new GsonBuilder();
         gson = builder.create();
         if (new ConnectionDetector(context).isConnectingToInternet()) {
 
-            AndroidNetworking.post("" + URL)
+            AndroidNetworking.post(URL)
                     .addBodyParameter("distributor_id", DistbId)
                     .addBodyParameter("invoice_no", enter_invoice.getText().toString())
                     .addBodyParameter("invoice_date", SelectedDate.getText().toString() + " " + localTime)
@@ -507,8 +499,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         public void onResponse(JSONObject response) {
                             pDialog.dismiss();
                             Log.e("register response", ":-" + response.toString());
-                            OnlyResult result = new OnlyResult();
-                            result = gson.fromJson(String.valueOf(response), OnlyResult.class);
+                            OnlyResult result = gson.fromJson(String.valueOf(response), OnlyResult.class);
                             if (result.getCode().equalsIgnoreCase("1")) {
                                 // After a successful save to the same distributor, the list is
                                 // emptied. The scan dialog reopens for the next batch with the
@@ -522,12 +513,12 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Toast.makeText(DispatchToDistributorActivity.this, ""+message, Toast.LENGTH_LONG).show();
+                                Toast.makeText(DispatchToDistributorActivity.this, message, Toast.LENGTH_LONG).show();
                                 DialogueSearchEnter();
                             } else {
                                 // A rejected batch stays in the list, and the scan dialog reopens
                                 // so that it can be saved again or discarded.
-                                Toast.makeText(DispatchToDistributorActivity.this, "" + response.optString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DispatchToDistributorActivity.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                                 DialogueAfterValidate("" + scaned_codes.size());
                             }
                         }
@@ -551,14 +542,13 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(true);
         pDialog.show();
-        String URL = apiName;
-        URL = URL.replace(" ", "%20");
+        String URL = apiName.replace(" ", "%20");
         Log.e("Api Name", "  :-" + URL);
         builder = new GsonBuilder();
         gson = builder.create();
         if (new ConnectionDetector(context).isConnectingToInternet()) {
 
-            AndroidNetworking.post("" + URL)
+            AndroidNetworking.post(URL)
                     .addBodyParameter("distributor_id", DistbId)
                     .addBodyParameter("invoice_no", enter_invoice.getText().toString())
                     .addBodyParameter("invoice_date", SelectedDate.getText().toString() + " " + localTime)
@@ -578,15 +568,14 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                         public void onResponse(JSONObject response) {
                             pDialog.dismiss();
                             Log.e("register response", ":-" + response.toString());
-                            OnlyResult result = new OnlyResult();
-                            result = gson.fromJson(String.valueOf(response), OnlyResult.class);
+                            OnlyResult result = gson.fromJson(String.valueOf(response), OnlyResult.class);
                             if (result.getCode().equalsIgnoreCase("1")) {
                                 // The success dialog's OK button restarts MainActivity and
                                 // finishes this screen.
                                 DialogueSAVECoupon();
                                 scaned_codes.clear();
                             } else {
-                                Toast.makeText(DispatchToDistributorActivity.this, "" + response.optString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DispatchToDistributorActivity.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                                 DialogueAfterValidate("" + scaned_codes.size());
                             }
                         }
@@ -656,7 +645,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                     // C3", so the server receives the codes joined by a comma and a space. An
                     // empty list gives "", which is caught below and nothing is posted.
                     String tokens = Arrays.toString(scaned_codes.toArray()).replace("[", "").replace("]", "");
-                    Log.e("tokens", "" + tokens);
+                    Log.e("tokens", tokens);
                     if (tokens.equals("")) {
                         Toast.makeText(DispatchToDistributorActivity.this, "Enter Coupon Code !!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -675,7 +664,7 @@ public class DispatchToDistributorActivity extends FragmentActivity implements D
                 confirm.dismiss();
                 try {
                     String tokens = Arrays.toString(scaned_codes.toArray()).replace("[", "").replace("]", "");
-                    Log.e("tokens", "" + tokens);
+                    Log.e("tokens", tokens);
                     if (tokens.equals("")) {
                         Toast.makeText(DispatchToDistributorActivity.this, "Enter Coupon Code !!", Toast.LENGTH_SHORT).show();
                     } else {
