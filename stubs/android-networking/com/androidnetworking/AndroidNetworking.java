@@ -86,7 +86,7 @@ public class AndroidNetworking {
                         out.write(sent);
                     }
                     int status = connection.getResponseCode();
-                    if (status >= 400) {
+                    if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
                         throw new IOException("HTTP " + status + " from " + url);
                     }
                     byte[] received = connection.getInputStream().readAllBytes();

@@ -24,7 +24,7 @@ public class SessionManager {
     public static String DATE_MODIFIED = "date_modified";
     public static String APP_VERSION = "app_version";
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "GPADealer";
     private static final String IS_LOGIN = "Dealer";
     private static final String IS_ONLINE = "IsOnline";
